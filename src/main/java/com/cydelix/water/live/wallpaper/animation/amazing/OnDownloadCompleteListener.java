@@ -1,0 +1,9 @@
+package com.cydelix.water.live.wallpaper.animation.amazing;
+
+/**
+ * Reports the result of a download; exactly one of these methods is expected per download.
+ */
+public interface OnDownloadCompleteListener {
+    void onDownloadSuccess(String wavUri);
+    void onDownloadFailed(Exception e);
+}
