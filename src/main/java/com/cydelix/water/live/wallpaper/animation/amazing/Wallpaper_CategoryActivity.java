@@ -128,9 +128,7 @@ public class Wallpaper_CategoryActivity extends AppCompatActivity     {
         findViewById(R.id.btnCategoryMenu).setOnClickListener(v -> finish());
 
         // Internet check
-        if (Water_NetworkUtils.isNetworkAvailable(this)) {
-            // The no-internet dialog is shown when isNetworkAvailable returns true, so the check's
-            // meaning is tied to how that helper reports state.
+        if (!Water_NetworkUtils.isNetworkAvailable(this)) {
             Water_Dialog_InternetAvailable.showNoInternetDialog(Wallpaper_CategoryActivity.this);
         }
     }

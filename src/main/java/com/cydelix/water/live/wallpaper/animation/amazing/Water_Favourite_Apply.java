@@ -175,7 +175,7 @@ public class Water_Favourite_Apply extends AppCompatActivity {
         findViewById(R.id.btnMenu).setOnClickListener(view -> {
             finish();
         });
-        if (Water_NetworkUtils.isNetworkAvailable(this)) {
+        if (!Water_NetworkUtils.isNetworkAvailable(this)) {
             Water_Dialog_InternetAvailable.showNoInternetDialog(this);
         }
     }

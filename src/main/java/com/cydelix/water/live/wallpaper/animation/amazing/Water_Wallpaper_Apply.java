@@ -179,9 +179,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
 
         });
 
-        // The dialog is shown when isNetworkAvailable returns true; what that method reports is
-        // decided in Water_NetworkUtils.
-        if (Water_NetworkUtils.isNetworkAvailable(this)) {
+        if (!Water_NetworkUtils.isNetworkAvailable(this)) {
             Water_Dialog_InternetAvailable.showNoInternetDialog(this);
         }
 
