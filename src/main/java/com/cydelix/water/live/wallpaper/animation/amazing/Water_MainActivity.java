@@ -36,7 +36,6 @@ public class Water_MainActivity extends AppCompatActivity {
     }
 
     private void setupPages() {
-        viewPager.setOffscreenPageLimit(tabIds.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
