@@ -111,7 +111,9 @@ public class LiveWallpaperTest {
     public void failedDownloadOffersRetryThatDownloadsAgain() {
         failures.set(1);
         Live_View_Activity activity = Robolectric.buildActivity(Live_View_Activity.class).setup().get();
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The activity's own downloading dialog shows first; wait for the failure dialog after it.
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.downloadDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Download Failed", shadowOf(failed).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.setWallpaper).getVisibility());
