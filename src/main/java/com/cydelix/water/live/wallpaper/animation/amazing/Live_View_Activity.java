@@ -2,6 +2,7 @@ package com.cydelix.water.live.wallpaper.animation.amazing;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -266,8 +267,8 @@ public class Live_View_Activity extends AppCompatActivity {
                                     }, 500);
                                 }).setNegativeButton(getString(R.string.cancel), null);
                         // IOException covers network and HTTP failures (the code throws one for an
-                        // unsuccessful response), so those get the connection message and
-                        // everything else the generic one.
+                        // unsuccessful response or a download stopped by leaving the screen), so
+                        // those get the connection message and everything else the generic one.
                         if (e instanceof IOException) {
                             builder.setTitle(getString(R.string.download_failed)).setMessage("There was a problem with the download. Please check your connection.");
                         } else {
@@ -309,6 +310,8 @@ public class Live_View_Activity extends AppCompatActivity {
         }
 
         downloadExecutor.execute(() -> {
+            Response response = null;
+            FileOutputStream fos = null;
             try {
                 // Build OkHttp client with a timeout based on network speed
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -329,7 +332,7 @@ public class Live_View_Activity extends AppCompatActivity {
 
                 OkHttpClient client = clientBuilder.build();
                 Request request = new Request.Builder().url(videoUrl).build();
-                Response response = client.newCall(request).execute();
+                response = client.newCall(request).execute();
 
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new IOException("Failed to download file: " + response);
@@ -347,7 +350,7 @@ public class Live_View_Activity extends AppCompatActivity {
                 // Bytes go to a temp file first; the previous selected_video.mp4 stays in place
                 // until the copy loop ends and the rename below replaces it.
                 File tempFile = new File(dir, "selected_video_temp.mp4");
-                FileOutputStream fos = new FileOutputStream(tempFile);
+                fos = new FileOutputStream(tempFile);
                 InputStream is = response.body().byteStream();
 
                 byte[] buffer = new byte[4096];
@@ -355,8 +358,8 @@ public class Live_View_Activity extends AppCompatActivity {
                 long totalBytesRead = 0;
                 long lastUpdateTime = System.currentTimeMillis();
                 // The loop also ends when isActivityRunning turns false (set in onPause and
-                // onDestroy), so leaving the screen mid-download stops reading, yet the code below
-                // still renames the partial file, saves its path and reports success.
+                // onDestroy), so leaving the screen mid-download stops reading; the partial file is
+                // then reported as a failed download and not saved.
                 while ((bytesRead = is.read(buffer)) != -1 && isActivityRunning) {
                     fos.write(buffer, 0, bytesRead);
                     totalBytesRead += bytesRead;
@@ -381,6 +384,7 @@ public class Live_View_Activity extends AppCompatActivity {
                 fos.flush();
                 fos.close();
                 is.close();
+                if (bytesRead != -1) throw new IOException("Download stopped before the end");
                 // Ensure final file exists properly
                 File finalFile = new File(dir, "selected_video.mp4");
                 // The old final file is deleted before renameTo; the rename result is not checked,
@@ -407,6 +411,12 @@ public class Live_View_Activity extends AppCompatActivity {
                 if (listener != null) {
                     listener.onDownloadFailed(e);
                 }
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
+                if (response != null) response.close();
             }
         });
     }
@@ -426,11 +436,15 @@ public class Live_View_Activity extends AppCompatActivity {
     }
 
     private void setLiveWallpaper() {
-        // The current wallpaper is cleared on a background thread because clear() does I/O; it
-        // runs at the same time as the picker launch below, with no ordering between the two.
+        // Only this app's own live wallpaper is cleared, so that the picker binds the service
+        // afresh for the new clip; any other wallpaper stays until the user picks this one. The
+        // clear runs on a background thread because clear() does I/O; it runs at the same time as
+        // the picker launch below, with no ordering between the two.
         new Thread(() -> {
             try {
-                WallpaperManager.getInstance(getApplicationContext()).clear();
+                WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
+                WallpaperInfo current = manager.getWallpaperInfo();
+                if (current != null && getPackageName().equals(current.getPackageName())) manager.clear();
             } catch (IOException e) {
                 Log.e(TAG, "Failed to clear wallpaper", e);
             }

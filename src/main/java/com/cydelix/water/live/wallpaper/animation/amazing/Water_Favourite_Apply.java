@@ -156,10 +156,11 @@ public class Water_Favourite_Apply extends AppCompatActivity {
 
         });
 
-        // Same save path as sharing but with shareImage left false, so the image is only stored
+        // Same save path as sharing but with shareImage set to false, so the image is only stored
         // and no chooser opens.
         findViewById(R.id.download).setOnClickListener(view -> {
             if (loadedBitmap != null) {
+                shareImage = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     shareImage();
                 } else {
@@ -246,26 +247,28 @@ public class Water_Favourite_Apply extends AppCompatActivity {
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + FOLDER_NAME);
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        // insert can return null, and this line would then throw before anything is written.
+        // insert can return null, and then nothing is written.
+        if (uri == null) return null;
         Log.e("file_uri", uri.toString());
-        try {
-            OutputStream stream = resolver.openOutputStream(uri);
+        try (OutputStream stream = resolver.openOutputStream(uri)) {
             //noinspection ConstantConditions
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
             //noinspection ConstantConditions
             stream.flush();
 
-            stream.close();
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            resolver.delete(uri, null, null);
+            return null;
         } catch (IOException e) {
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            return null;
         }
 
-        // The row is returned even when writing failed, so a caller can get a URI that has no
-        // image data behind it.
+        // A failed write removes its empty row and returns null above.
         return uri;
     }
 
@@ -280,17 +283,17 @@ public class Water_Favourite_Apply extends AppCompatActivity {
 
         File file = new File(myDir, System.currentTimeMillis() + ".jpeg");
 
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
-
+            return null;
         } catch (IOException e) {
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            file.delete();
+            return null;
         }
 
         return Uri.fromFile(file);

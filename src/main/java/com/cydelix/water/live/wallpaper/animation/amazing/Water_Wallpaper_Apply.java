@@ -169,8 +169,9 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
                 return;
             }
 
-            // Download follows the same save path as share, but leaves shareImage unset, so the
-            // image is only saved and no chooser opens.
+            // Download follows the same save path as share, but clears shareImage, so the image
+            // is only saved and no chooser opens.
+            shareImage = false;
             if (Build.VERSION.SDK_INT >= 33) {
                 shareImage();
             } else {
@@ -309,7 +310,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     activity.startActivity(Intent.createChooser(intent, "via"));
                     // The flag is only cleared after a successful share; on error it stays set
-                    // until the next onCreate or share tap.
+                    // until the next onCreate or download tap.
                     shareImage = false;
                 } else {
                     Toast.makeText(activity, "Error...", Toast.LENGTH_LONG).show();
@@ -327,24 +328,26 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis() + ".jpeg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + FOLDER_NAME);
-        // insert can return null, and the next line would then throw before any write. A failed
-        // write still returns the inserted URI, which points at an empty entry.
+        // insert can return null, and so does a failed write, after removing its empty entry.
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) return null;
         Log.e("file_uri", uri.toString());
-        try {
-            final OutputStream outputStream = resolver.openOutputStream(uri);
+        try (OutputStream outputStream = resolver.openOutputStream(uri)) {
             // Quality 100 is the highest JPEG quality; the full loadedBitmap is saved, not a
             // screen-sized copy.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
 
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            resolver.delete(uri, null, null);
+            return null;
         } catch (IOException e) {
 
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            return null;
         }
         return uri;
     }
@@ -364,19 +367,19 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
 
         File file = new File(storageDirectory, System.currentTimeMillis() + ".jpeg");
 
-        try {
-            FileOutputStream fs = new FileOutputStream(file);
+        try (FileOutputStream fs = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);
             fs.flush();
-            fs.close();
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            return null;
         } catch (IOException e) {
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            file.delete();
+            return null;
         }
-        // The URI is returned even when the write failed, so the caller cannot tell a missing or
-        // empty file from a saved one.
+        // A failed write returns null above, so the caller never gets a missing or empty file.
         return Uri.fromFile(file);
     }
 

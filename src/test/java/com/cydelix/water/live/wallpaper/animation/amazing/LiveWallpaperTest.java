@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -52,6 +54,8 @@ public class LiveWallpaperTest {
     private final MockWebServer server = new MockWebServer();
     /** How many clip requests fail with a 404 before the clip is served. */
     private final AtomicInteger failures = new AtomicInteger();
+    /** When set, the clip arrives four bytes at a time, 100 ms apart. */
+    private volatile boolean slow;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +65,8 @@ public class LiveWallpaperTest {
                 if (!request.getPath().equals("/clip.mp4") || failures.getAndDecrement() > 0) {
                     return new MockResponse().setResponseCode(404);
                 }
-                return new MockResponse().setBody(new Buffer().write(CLIP));
+                MockResponse clip = new MockResponse().setBody(new Buffer().write(CLIP));
+                return slow ? clip.throttleBody(4, 100, TimeUnit.MILLISECONDS) : clip;
             }
         });
         server.start();
@@ -122,6 +127,19 @@ public class LiveWallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TestSupport.idleUntil(() -> activity.findViewById(R.id.setWallpaper).getVisibility() == View.VISIBLE);
         assertTrue(new File(activity.getFilesDir(), "wallpaper_videos/selected_video.mp4").exists());
+    }
+
+    @Test
+    public void pausingMidDownloadSavesNothingAndOffersRetry() {
+        slow = true;
+        ActivityController<Live_View_Activity> controller = Robolectric.buildActivity(Live_View_Activity.class).setup();
+        Live_View_Activity activity = controller.pause().get();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.downloadDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Download Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(new File(activity.getFilesDir(), "wallpaper_videos/selected_video.mp4").exists());
+        assertEquals("", activity.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).getString("selected_video_local_path", ""));
+        assertEquals(View.GONE, activity.findViewById(R.id.setWallpaper).getVisibility());
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -120,18 +124,22 @@ public class StillWallpaperTest {
 
     @Test
     public void noInternetDialogShowsOnlyOffline() {
-        Intent intent = new Intent().putExtra("GearsDataBase", "4k");
-        start(Wallpaper_CategoryActivity.class, intent);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Intent intent = new Intent().putExtra("GearsDataBase", "4k").putExtra("shareArr", url("/red.png")).putExtra("portraitUrl", url("/red.png"));
+        for (Class<? extends Activity> screen : Arrays.asList(Wallpaper_CategoryActivity.class, Water_Wallpaper_Apply.class, Water_Favourite_Apply.class)) {
+            TestSupport.setOnline(true);
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            start(screen, intent);
+            assertSame(screen.getName(), before, ShadowAlertDialog.getLatestAlertDialog());
 
-        TestSupport.setOnline(false);
-        start(Wallpaper_CategoryActivity.class, intent);
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("No Internet", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertFalse(dialog.isShowing());
+            TestSupport.setOnline(false);
+            start(screen, intent);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("No Internet", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestSupport.idle();
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -176,6 +184,27 @@ public class StillWallpaperTest {
         }
     }
 
+    @Test
+    public void shareSaysErrorWhenTheGalleryRefusesTheImage() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        Intent intent = new Intent().putExtra("shareArr", url("/red.png")).putExtra("portraitUrl", url("/red.png"));
+        for (Class<? extends Activity> screen : Arrays.asList(Water_Wallpaper_Apply.class, Water_Favourite_Apply.class)) {
+            Activity activity = start(screen, intent);
+            TestSupport.idleUntil(() -> activity.findViewById(R.id.loadingGif).getVisibility() == View.INVISIBLE);
+            ShadowToast.reset();
+            activity.findViewById(R.id.shareBtn).performClick();
+            TestSupport.idleUntil(() -> "Error...".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
     private static int count(Activity activity) {
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             return cursor.getCount();
@@ -204,7 +233,9 @@ public class StillWallpaperTest {
         RecyclerView favourites = Water_MainActivityTest.openTab(launcher, 5);
         assertEquals(2, favourites.getAdapter().getItemCount());
 
-        Water_MainActivityTest.cell(favourites, 0).findViewById(R.id.favouriteImage).performClick();
+        View heart = Water_MainActivityTest.cell(favourites, 0).findViewById(R.id.favouriteImage);
+        heart.performClick();
+        heart.performClick(); // the removed row's heart, tapped again before it leaves the screen
         assertEquals(Collections.singletonList(url("/green.png")), db.getAllInfo1());
         assertEquals(1, favourites.getAdapter().getItemCount());
 

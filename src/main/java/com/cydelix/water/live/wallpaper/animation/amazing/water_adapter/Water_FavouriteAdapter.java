@@ -43,9 +43,6 @@ public class Water_FavouriteAdapter extends RecyclerView.Adapter<Water_AdapterHo
 
     @Override
     public void onBindViewHolder(@NonNull final Water_AdapterHolderCategory vh, int position) {
-        // Captured at bind time, so after an earlier row is removed this can point at a different
-        // item until the row is rebound.
-        final int p = position;
         final String portraitUrl = images.get(position);
         Glide.with(vh.imageView.getContext())
                 .load(portraitUrl)
@@ -56,19 +53,18 @@ public class Water_FavouriteAdapter extends RecyclerView.Adapter<Water_AdapterHo
                 .into(vh.imageView);
 
         vh.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
-        // The tag is what the click reads, because the holder may be rebound to another position
-        // after the listener was set.
         vh.favouriteImage.setTag(position);
         vh.favouriteImage.setOnClickListener(view -> {
-            int favpos = (int) view.getTag();
+            // The holder's current position, not one stored at bind time; a row already removed
+            // but still animating out has none, so a second tap on it does nothing.
+            int favpos = vh.getBindingAdapterPosition();
+            if (favpos == RecyclerView.NO_POSITION) return;
             String favdel = images.get(favpos);
             vh.favouriteImage.setImageResource(R.drawable.ic_favorite);
             // The database delete runs before the row leaves the list, so favdel is read while
             // favpos is still valid.
             favouriteClick(favdel);
-            // Removes by the captured position p while the delete used the tag; the two match only
-            // while the row's binding is current.
-            removeItem(p);
+            removeItem(favpos);
         });
         vh.itemView.setTag(position);
         vh.itemView.setOnClickListener(view -> {
@@ -111,8 +107,8 @@ public class Water_FavouriteAdapter extends RecyclerView.Adapter<Water_AdapterHo
     private void removeItem(int position) {
         images.remove(position);
         notifyItemRemoved(position);
-        // Rebinds the rows from the removed one to the end so their stored tags and captured
-        // positions shift down by one.
+        // Rebinds the rows from the removed one to the end so their stored tags shift down by
+        // one.
         notifyItemRangeChanged(position, images.size());
     }
 }

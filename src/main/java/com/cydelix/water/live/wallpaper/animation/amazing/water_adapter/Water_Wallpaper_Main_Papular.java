@@ -16,6 +16,7 @@ import com.cydelix.water.live.wallpaper.animation.amazing.Water_Constant_App;
 import com.cydelix.water.live.wallpaper.animation.amazing.Water_Wallpaper_Apply;
 import com.cydelix.water.live.wallpaper.animation.amazing.water_listener.DesignClickListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -131,10 +132,9 @@ public class Water_Wallpaper_Main_Papular extends RecyclerView.Adapter<Water_Ada
 
     // Method to shuffle wallpapers using Collections.shuffle
     private List<String> shuffleWallpapers(String[] wallpaperArray) {
-        // Arrays.asList returns a fixed-size view backed by the static array, so the shuffle
-        // reorders Water_Constant_App.papularCategorie itself, and each new adapter reshuffles it
-        // again. Calling add or remove on the returned list would throw.
-        List<String> wallpapersList = Arrays.asList(wallpaperArray);
+        // A copy, so each adapter keeps its own order and Water_Constant_App.papularCategorie
+        // itself is never reordered under an earlier adapter.
+        List<String> wallpapersList = new ArrayList<>(Arrays.asList(wallpaperArray));
         Collections.shuffle(wallpapersList); // Shuffle the list in place
         return wallpapersList;
     }
