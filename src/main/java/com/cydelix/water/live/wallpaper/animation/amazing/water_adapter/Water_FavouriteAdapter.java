@@ -53,7 +53,6 @@ public class Water_FavouriteAdapter extends RecyclerView.Adapter<Water_AdapterHo
                 .into(vh.imageView);
 
         vh.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
-        vh.favouriteImage.setTag(position);
         vh.favouriteImage.setOnClickListener(view -> {
             // The holder's current position, not one stored at bind time; a row already removed
             // but still animating out has none, so a second tap on it does nothing.
@@ -107,8 +106,8 @@ public class Water_FavouriteAdapter extends RecyclerView.Adapter<Water_AdapterHo
     private void removeItem(int position) {
         images.remove(position);
         notifyItemRemoved(position);
-        // Rebinds the rows from the removed one to the end so their stored tags shift down by
-        // one.
+        // Rebinds the rows from the removed one to the end so their stored item tags shift down
+        // by one.
         notifyItemRangeChanged(position, images.size());
     }
 }
