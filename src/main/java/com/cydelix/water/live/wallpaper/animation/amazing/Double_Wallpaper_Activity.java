@@ -118,7 +118,6 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
         }
     }
 
-    // ✅ HOME LOAD
     private void loadHomeBitmap(int index) {
         Glide.with(this)
                 .asBitmap()
@@ -148,7 +147,6 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
                 });
     }
 
-    // ✅ LOCK LOAD
     private void loadLockBitmap(int index) {
         Glide.with(this)
                 .asBitmap()
@@ -183,7 +181,6 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
         }
     }
 
-    // ✅ WALLPAPER SET
     private void setWallpaperAsync(Bitmap home, Bitmap lock) {
         loadingGif.setVisibility(View.VISIBLE);
         // While this flag is set the back button is ignored, so the screen stays open until the

@@ -181,7 +181,6 @@ public class Live_View_Activity extends AppCompatActivity {
         });
     }
 
-    // 1. Set Video background
     private void setupVideoBackground(VideoView videoView, Uri videoUri) {
         try {
             videoView.setVideoURI(videoUri);
@@ -207,7 +206,6 @@ public class Live_View_Activity extends AppCompatActivity {
         }
     }
 
-    // 2. Downloads Video
     private void startDownload(AlertDialog loadingDialog, TextView text, ProgressBar progressBar, Runnable onComplete) {
         // call initial status
         text.setText(getString(R.string.downloading));
