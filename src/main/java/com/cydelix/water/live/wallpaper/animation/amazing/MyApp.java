@@ -76,7 +76,7 @@ public class MyApp extends Application {
      * Runs onConsentFinished once whether the consent update succeeds, the form shows, or either
      * step fails, so callers can always continue.
      */
-    public static void requestConsent(final android.app.Activity activity, final Runnable onConsentFinished) {
+    public static void requestConsent(final Activity activity, final Runnable onConsentFinished) {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
@@ -157,7 +157,7 @@ public class MyApp extends Application {
      * onAdFinished runs exactly once: after dismissal, after a show failure, or at once when no ad
      * is ready.
      */
-    public static void showInterstitialAd1IfAvailable(android.app.Activity activity, Runnable onAdFinished) {
+    public static void showInterstitialAd1IfAvailable(Activity activity, Runnable onAdFinished) {
         if (interstitialAd1 != null) {
             interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -191,7 +191,7 @@ public class MyApp extends Application {
     /**
      * Same contract as the first interstitial, using the second slot.
      */
-    public static void showInterstitialAd2IfAvailable(android.app.Activity activity, Runnable onAdFinished) {
+    public static void showInterstitialAd2IfAvailable(Activity activity, Runnable onAdFinished) {
         if (interstitialAd2 != null) {
             interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override

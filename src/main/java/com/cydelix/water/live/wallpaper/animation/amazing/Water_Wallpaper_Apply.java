@@ -459,8 +459,8 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
         int bitmapHeight = b.getHeight();
 
         //get image ratio and set it
-        float imageRatio = (float) bitmapWidth / (float) bitmapHeight;
-        if ((float) screenWidth / (float) screenHeight > imageRatio) {
+        float imageRatio = (float) bitmapWidth / bitmapHeight;
+        if ((float) screenWidth / screenHeight > imageRatio) {
             screenWidth = (int) (screenHeight * imageRatio);
         } else {
             screenHeight = (int) (screenWidth / imageRatio);

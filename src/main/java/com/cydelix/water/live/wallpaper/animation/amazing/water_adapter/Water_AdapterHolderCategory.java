@@ -17,7 +17,7 @@ public class Water_AdapterHolderCategory extends RecyclerView.ViewHolder {
 
     public Water_AdapterHolderCategory(View view) {
         super(view);
-        this.imageView = (ImageView) view.findViewById(R.id.image_item1);
-        this.favouriteImage = (ImageView) view.findViewById(R.id.favouriteImage);
+        this.imageView = view.findViewById(R.id.image_item1);
+        this.favouriteImage = view.findViewById(R.id.favouriteImage);
     }
 }
