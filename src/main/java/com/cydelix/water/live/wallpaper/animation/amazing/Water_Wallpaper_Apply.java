@@ -154,7 +154,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
 
             // From API 33 the write-storage permission is no longer requested, so saving goes
             // straight ahead; below that it is asked for first.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 shareImage();
             } else {
                 askForPermissions(new String[]{WRITE_EXTERNAL_STORAGE});
@@ -172,7 +172,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
             // Download follows the same save path as share, but clears shareImage, so the image
             // is only saved and no chooser opens.
             shareImage = false;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 shareImage();
             } else {
                 askForPermissions(new String[]{WRITE_EXTERNAL_STORAGE});
