@@ -26,8 +26,7 @@ public class Water_Anime_Fragment_LiveWallpaper extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.water_live_activity_menu, container, false);
-        return view;
+        return inflater.inflate(R.layout.water_live_activity_menu, container, false);
     }
 
     @Override

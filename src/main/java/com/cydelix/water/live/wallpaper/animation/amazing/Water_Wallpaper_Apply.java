@@ -383,8 +383,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
         return Uri.fromFile(file);
     }
 
-    private String getRealPathFromURI(Uri file_uri) {
-        Uri uri = file_uri;
+    private String getRealPathFromURI(Uri uri) {
         String path = "";
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 

@@ -81,8 +81,7 @@ public class Water_Wallpaper_Cat1 extends RecyclerView.Adapter<Water_AdapterHold
                 .into(vh.imageView);
 
         vh.favouriteImage.setTag(position);
-        String url = String.valueOf(shuffledWallpapers.get(position));
-        if (!favrtList.isEmpty() && favrtList.contains(url)) {
+        if (!favrtList.isEmpty() && favrtList.contains(portraitUrl)) {
             vh.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
         } else {
             vh.favouriteImage.setImageResource(R.drawable.ic_favorite);
@@ -90,7 +89,7 @@ public class Water_Wallpaper_Cat1 extends RecyclerView.Adapter<Water_AdapterHold
 
         vh.favouriteImage.setOnClickListener(view -> {
             int favpos = (int) view.getTag();
-            String favdel = String.valueOf(shuffledWallpapers.get(favpos));
+            String favdel = shuffledWallpapers.get(favpos);
 
             // Tests membership again at click time, so the icon follows the list even when the row
             // was bound before the list changed.

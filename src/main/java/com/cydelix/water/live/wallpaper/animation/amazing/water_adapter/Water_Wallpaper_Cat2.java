@@ -64,8 +64,7 @@ public class Water_Wallpaper_Cat2 extends RecyclerView.Adapter<Water_AdapterHold
                 .into(vh.imageView);
 
         vh.favouriteImage.setTag(position);
-        String url = String.valueOf(shuffledWallpapers.get(position));
-        if (!favrtList.isEmpty() && favrtList.contains(url)) {
+        if (!favrtList.isEmpty() && favrtList.contains(portraitUrl)) {
             vh.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
         } else {
             vh.favouriteImage.setImageResource(R.drawable.ic_favorite);
@@ -75,7 +74,7 @@ public class Water_Wallpaper_Cat2 extends RecyclerView.Adapter<Water_AdapterHold
             // Reads the tag and not the captured position, because the holder may have been
             // rebound since.
             int favpos = (int) view.getTag();
-            String favdel = String.valueOf(shuffledWallpapers.get(favpos));
+            String favdel = shuffledWallpapers.get(favpos);
 
             // Checks at click time, so a URL that is in the list is removed and any other is
             // added.

@@ -40,8 +40,7 @@ public class Water_Wallpaper_Cat8 extends RecyclerView.Adapter<Water_AdapterHold
         this.designClickListener = designClickListener;
 
         // Shuffle the wallpapers
-        List<String> shuffle_Wallpapers = shuffleWallpapers(Water_Constant_App.categorie_Urls8);
-        shuffledWallpapers = shuffle_Wallpapers;
+        shuffledWallpapers = shuffleWallpapers(Water_Constant_App.categorie_Urls8);
     }
 
     @NonNull
@@ -77,11 +76,9 @@ public class Water_Wallpaper_Cat8 extends RecyclerView.Adapter<Water_AdapterHold
         holder.favouriteImage.setTag(position);
 
         // Update the favorite button state based on whether it's in the favorites list
-        String imageUrl = String.valueOf(shuffledWallpapers.get(position));
-
         // Matching uses String.equals on the full URL, so a favourite saved under any other
         // spelling of the URL is not shown as red.
-        if (!favrtList.isEmpty() && favrtList.contains(imageUrl)) {
+        if (!favrtList.isEmpty() && favrtList.contains(wallpaperUrl)) {
             holder.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
         } else {
             holder.favouriteImage.setImageResource(R.drawable.ic_favorite);
@@ -92,7 +89,7 @@ public class Water_Wallpaper_Cat8 extends RecyclerView.Adapter<Water_AdapterHold
             // The tag was boxed from position at bind time. Because views are recycled, it is
             // re-set on every bind so the click uses the current row.
             int clickedPosition = (int) v.getTag();
-            String clickedImageUrl = String.valueOf(shuffledWallpapers.get(clickedPosition));
+            String clickedImageUrl = shuffledWallpapers.get(clickedPosition);
 
             if (!favrtList.isEmpty() && favrtList.contains(clickedImageUrl)) {
                 // Remove from favorites
