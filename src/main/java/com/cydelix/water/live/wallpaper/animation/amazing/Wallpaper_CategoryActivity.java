@@ -77,45 +77,45 @@ public class Wallpaper_CategoryActivity extends AppCompatActivity     {
         db = new Water_DatabaseHandler(this);
         ArrayList<String> wallpapers;
 
-        // Every branch loads the same getAllInfo1 list and differs only in adapter class and
+        // Every branch loads the same getAllRecords list and differs only in adapter class and
         // title; unmatched text falls through to the 4K adapter.
         if (message.equalsIgnoreCase("Water Drop Wallpapers")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie1 = new Water_Wallpaper_Cat1(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie1);
             tvCategoryTitle.setText("Water Drop Wallpapers");
         } else if (message.equalsIgnoreCase("Fish Wallpapers")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie3 = new Water_Wallpaper_Cat3(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie3);
             tvCategoryTitle.setText("Fish Wallpapers");
         } else if (message.equalsIgnoreCase("Flower Wallpapers")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie4 = new Water_Wallpaper_Cat4(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie4);
             tvCategoryTitle.setText("Flower Wallpapers");
         } else if (message.equalsIgnoreCase("Abstract Wallpaper")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie5 = new Water_Wallpaper_Cat5(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie5);
             tvCategoryTitle.setText("Abstract Wallpaper");
         } else if (message.equalsIgnoreCase("Black Wallpapers")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie6 = new Water_Wallpaper_Cat6(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie6);
             tvCategoryTitle.setText("Black Wallpapers");
         } else if (message.equalsIgnoreCase("Waterfall Wallpapers")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie7 = new Water_Wallpaper_Cat7(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie7);
             tvCategoryTitle.setText("Waterfall Wallpapers");
         } else if (message.equalsIgnoreCase("Phone Wallpaper")) {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie8 = new Water_Wallpaper_Cat8(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie8);
             tvCategoryTitle.setText("Phone Wallpaper");
         } else {
-            wallpapers = db.getAllInfo1();
+            wallpapers = db.getAllRecords();
             categorie2 = new Water_Wallpaper_Cat2(Wallpaper_CategoryActivity.this, wallpapers, designClickListener);
             recyclerView.setAdapter(categorie2);
             tvCategoryTitle.setText("4K");

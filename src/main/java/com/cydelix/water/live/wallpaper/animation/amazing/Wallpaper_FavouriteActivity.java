@@ -32,7 +32,7 @@ public class Wallpaper_FavouriteActivity extends AppCompatActivity {
         Water_DatabaseHandler db = new Water_DatabaseHandler(this);
         // The list is read once here, so it is not reloaded when the user comes back to this
         // screen.
-        ArrayList<String> array_list = db.getAllInfo1();
+        ArrayList<String> array_list = db.getAllRecords();
         Water_FavouriteAdapter customAdapter = new Water_FavouriteAdapter(this, array_list);
 
         // Setup RecyclerView

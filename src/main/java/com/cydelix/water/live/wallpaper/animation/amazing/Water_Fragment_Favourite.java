@@ -66,7 +66,7 @@ public class Water_Fragment_Favourite extends Fragment {
         Water_DatabaseHandler db = new Water_DatabaseHandler(getContext());
         // Opens a new handler on each refresh; this needs the fragment to be attached, because
         // getContext() is null otherwise.
-        ArrayList<String> paths = db.getAllInfo1();
+        ArrayList<String> paths = db.getAllRecords();
 
         // Update the adapter with new data
         adapter.updateData(paths);

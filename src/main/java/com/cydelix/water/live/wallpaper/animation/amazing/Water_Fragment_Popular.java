@@ -25,7 +25,7 @@ public class Water_Fragment_Popular extends Fragment {
         db = new Water_DatabaseHandler(getContext());
         RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.setAdapter(new Water_Wallpaper_Main_Papular(getContext(), db.getAllInfo1(), designClickListener));
+        recyclerView.setAdapter(new Water_Wallpaper_Main_Papular(getContext(), db.getAllRecords(), designClickListener));
         return v;
     }
 

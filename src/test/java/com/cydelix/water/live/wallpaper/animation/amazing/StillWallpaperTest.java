@@ -113,9 +113,9 @@ public class StillWallpaperTest {
 
             Water_DatabaseHandler db = new Water_DatabaseHandler(activity);
             cell.findViewById(R.id.favouriteImage).performClick();
-            assertEquals(Collections.singletonList(link), db.getAllInfo1());
+            assertEquals(Collections.singletonList(link), db.getAllRecords());
             cell.findViewById(R.id.favouriteImage).performClick();
-            assertTrue(db.getAllInfo1().isEmpty());
+            assertTrue(db.getAllRecords().isEmpty());
 
             activity.findViewById(R.id.btnCategoryMenu).performClick();
             assertTrue(activity.isFinishing());
@@ -236,7 +236,7 @@ public class StillWallpaperTest {
         View heart = Water_MainActivityTest.cell(favourites, 0).findViewById(R.id.favouriteImage);
         heart.performClick();
         heart.performClick(); // the removed row's heart, tapped again before it leaves the screen
-        assertEquals(Collections.singletonList(url("/green.png")), db.getAllInfo1());
+        assertEquals(Collections.singletonList(url("/green.png")), db.getAllRecords());
         assertEquals(1, favourites.getAdapter().getItemCount());
 
         Water_MainActivityTest.openTab(launcher, 5);

@@ -22,13 +22,13 @@ public class Water_DatabaseHandlerTest {
             db.addRecord("http://media.example/a.png");
             db.addRecord("http://media.example/it's.png");
             db.addRecord("http://media.example/c.png");
-            assertEquals(Arrays.asList("http://media.example/a.png", "http://media.example/it's.png", "http://media.example/c.png"), db.getAllInfo1());
+            assertEquals(Arrays.asList("http://media.example/a.png", "http://media.example/it's.png", "http://media.example/c.png"), db.getAllRecords());
 
             db.deleteRecord("http://media.example/it's.png");
-            assertEquals(Arrays.asList("http://media.example/a.png", "http://media.example/c.png"), db.getAllInfo1());
+            assertEquals(Arrays.asList("http://media.example/a.png", "http://media.example/c.png"), db.getAllRecords());
         }
         // Saved favourites outlive the handler.
-        assertEquals(2, new Water_DatabaseHandler(RuntimeEnvironment.getApplication()).getAllInfo1().size());
+        assertEquals(2, new Water_DatabaseHandler(RuntimeEnvironment.getApplication()).getAllRecords().size());
     }
 
     @Test

@@ -88,8 +88,8 @@ public class Water_MainActivityTest {
 
         Water_DatabaseHandler db = new Water_DatabaseHandler(activity);
         cell.findViewById(R.id.favouriteImage).performClick();
-        assertEquals(Collections.singletonList(link), db.getAllInfo1());
+        assertEquals(Collections.singletonList(link), db.getAllRecords());
         cell.findViewById(R.id.favouriteImage).performClick();
-        assertTrue(db.getAllInfo1().isEmpty());
+        assertTrue(db.getAllRecords().isEmpty());
     }
 }

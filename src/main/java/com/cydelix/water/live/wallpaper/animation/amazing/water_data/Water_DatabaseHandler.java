@@ -39,7 +39,7 @@ public class Water_DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE_FAVOURITE, KEY_LINK + " = ?", new String[]{link});
     }
 
-    public ArrayList<String> getAllInfo1() {
+    public ArrayList<String> getAllRecords() {
         ArrayList<String> links = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE_FAVOURITE, new String[]{KEY_LINK}, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
