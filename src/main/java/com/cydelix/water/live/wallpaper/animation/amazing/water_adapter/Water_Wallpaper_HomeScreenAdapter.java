@@ -44,9 +44,9 @@ public class Water_Wallpaper_HomeScreenAdapter extends RecyclerView.Adapter<Wate
     public void onBindViewHolder(@NonNull Water_Wallpaper_HomeAdapterHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Set title and image for the home item
         holder.title.setText(categoryModel.get(position).getTitle());
-        // getThumbnaila must return a drawable resource id, because setImageResource takes an id,
+        // getThumbnail must return a drawable resource id, because setImageResource takes an id,
         // not a URL.
-        holder.image0.setImageResource(categoryModel.get(position).getThumbnaila());
+        holder.image0.setImageResource(categoryModel.get(position).getThumbnail());
 
         // Set an OnClickListener to navigate to the category activity on item click
         holder.cardView.setOnClickListener(view -> {

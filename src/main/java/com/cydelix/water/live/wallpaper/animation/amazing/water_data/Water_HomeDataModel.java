@@ -5,18 +5,18 @@ package com.cydelix.water.live.wallpaper.animation.amazing.water_data;
  */
 public class Water_HomeDataModel {
     private final String title;
-    private final int thumbnaila;
+    private final int thumbnail;
 
-    public Water_HomeDataModel(String title, int thumbnaila) {
+    public Water_HomeDataModel(String title, int thumbnail) {
         this.title = title;
-        this.thumbnaila = thumbnaila;
+        this.thumbnail = thumbnail;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getThumbnaila() {
-        return thumbnaila;
+    public int getThumbnail() {
+        return thumbnail;
     }
 }
