@@ -177,8 +177,8 @@ public class Wallpaper_CategoryActivity extends AppCompatActivity     {
      */
     private final DesignClickListener designClickListener = new DesignClickListener() {
         @Override
-        public void deleteClick(String link, boolean aBoolean) {
-            if (aBoolean) {
+        public void favouriteClick(String link, boolean added) {
+            if (added) {
                 db.addRecord(link);
             } else {
                 db.deleteRecord(link);

@@ -97,11 +97,11 @@ public class Water_Wallpaper_Cat1 extends RecyclerView.Adapter<Water_AdapterHold
                 favrtList.remove(favdel);
                 vh.favouriteImage.setImageResource(R.drawable.ic_favorite);
                 // The boolean says whether the URL was added (true) or removed (false).
-                designClickListener.deleteClick(favdel, false);
+                designClickListener.favouriteClick(favdel, false);
             } else {
                 favrtList.add(favdel);
                 vh.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
-                designClickListener.deleteClick(favdel, true);
+                designClickListener.favouriteClick(favdel, true);
             }
         });
         vh.itemView.setTag(position);

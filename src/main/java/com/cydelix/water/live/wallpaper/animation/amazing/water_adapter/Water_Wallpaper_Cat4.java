@@ -81,11 +81,11 @@ public class Water_Wallpaper_Cat4 extends RecyclerView.Adapter<Water_AdapterHold
                 favrtList.remove(favdel);
                 vh.favouriteImage.setImageResource(R.drawable.ic_favorite);
                 // The flag says whether the URL was added (true) or removed (false).
-                designClickListener.deleteClick(favdel, false);
+                designClickListener.favouriteClick(favdel, false);
             } else {
                 favrtList.add(favdel);
                 vh.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
-                designClickListener.deleteClick(favdel, true);
+                designClickListener.favouriteClick(favdel, true);
             }
         });
 

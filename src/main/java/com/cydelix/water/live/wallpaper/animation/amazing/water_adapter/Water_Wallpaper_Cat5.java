@@ -98,12 +98,12 @@ public class Water_Wallpaper_Cat5 extends RecyclerView.Adapter<Water_AdapterHold
                 holder.favouriteImage.setImageResource(R.drawable.ic_favorite);
                 // The boolean tells the listener the new state: false after removal and true after
                 // adding.
-                designClickListener.deleteClick(clickedImageUrl, false);
+                designClickListener.favouriteClick(clickedImageUrl, false);
             } else {
                 // Add to favorites
                 favrtList.add(clickedImageUrl);
                 holder.favouriteImage.setImageResource(R.drawable.ic_favorite_red);
-                designClickListener.deleteClick(clickedImageUrl, true);
+                designClickListener.favouriteClick(clickedImageUrl, true);
             }
         });
 
