@@ -249,7 +249,7 @@ public class Water_Constant_App {
 
 
     /**
-     * Preview images for videosPolpularLive, in the same order as those clips. The listing order,
+     * Preview images for videosPopularLive, in the same order as those clips. The listing order,
      * not the number in the file name, decides where an item sits, so a numeric re-sort here
      * breaks the pairing.
      */
@@ -303,7 +303,7 @@ public class Water_Constant_App {
      * not numeric. Index 3 is w23/ww23, and index 36 is w7/ww7. Any edit must be made at the same
      * position in both arrays.
      */
-    public static String[] videosPolpularLive = new String[]{
+    public static String[] videosPopularLive = new String[]{
             "http://media.example/amazingwater/live/w1.mp4",
             "http://media.example/amazingwater/live/w2.mp4",
             "http://media.example/amazingwater/live/w3.mp4",

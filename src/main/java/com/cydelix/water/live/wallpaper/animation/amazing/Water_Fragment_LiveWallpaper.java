@@ -56,7 +56,7 @@ public class Water_Fragment_LiveWallpaper extends Fragment {
         // and in the same order. The selection is handed to Live_View_Activity through these
         // static fields, not through Intent extras.
         Water_Constant_App.selectedLiveVideoImageUrl=Water_Constant_App.videosPopularLiveImages[position];
-        Water_Constant_App.selectedLiveVideoUrl=Water_Constant_App.videosPolpularLive[position];
+        Water_Constant_App.selectedLiveVideoUrl=Water_Constant_App.videosPopularLive[position];
         Intent i=new Intent(getActivity(),Live_View_Activity.class);
         startActivity(i);
 

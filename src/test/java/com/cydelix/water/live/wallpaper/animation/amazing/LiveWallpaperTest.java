@@ -90,7 +90,7 @@ public class LiveWallpaperTest {
     public void liveAndAnimeCellsSelectTheirClipAndOpenThePreview() {
         Water_MainActivity launcher = Water_MainActivityTest.launch();
         Water_MainActivityTest.cell(Water_MainActivityTest.openTab(launcher, 2), 2).performClick();
-        assertEquals(Water_Constant_App.videosPolpularLive[2], Water_Constant_App.selectedLiveVideoUrl);
+        assertEquals(Water_Constant_App.videosPopularLive[2], Water_Constant_App.selectedLiveVideoUrl);
         assertEquals(Water_Constant_App.videosPopularLiveImages[2], Water_Constant_App.selectedLiveVideoImageUrl);
         assertEquals(Live_View_Activity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
