@@ -38,15 +38,15 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
      */
     private static final int MAX_RETRIES = 3;
 
-    private ImageView backGround1, backGround2;
+    private ImageView homeBackground, lockBackground;
     private ImageView loadingGif;
     private int position;
 
     private int retryCountHome = 0;
     private int retryCountLock = 0;
 
-    private Bitmap loadedBitmap1; // Home
-    private Bitmap loadedBitmap2; // Lock
+    private Bitmap loadedHomeBitmap;
+    private Bitmap loadedLockBitmap;
 
     private boolean isSettingWallpaper = false;
     private boolean isHomeLoaded = false;
@@ -59,8 +59,8 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
 
         initStatusBar();
 
-        backGround1 = findViewById(R.id.videoView1);
-        backGround2 = findViewById(R.id.videoView2);
+        homeBackground = findViewById(R.id.videoView1);
+        lockBackground = findViewById(R.id.videoView2);
 
         loadingGif = findViewById(R.id.loadingGif);
         loadingGif.setVisibility(View.VISIBLE);
@@ -93,14 +93,14 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
         // Setting is refused until both bitmaps are present, so one screen is never changed
         // without the other.
         setWallpaper.setOnClickListener(v -> {
-            if (loadedBitmap1 == null || loadedBitmap2 == null) {
+            if (loadedHomeBitmap == null || loadedLockBitmap == null) {
                 Toast.makeText(this,
                         getString(R.string.images_not_loaded),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            setWallpaperAsync(loadedBitmap1, loadedBitmap2);
+            setWallpaperAsync(loadedHomeBitmap, loadedLockBitmap);
         });
     }
 
@@ -126,8 +126,8 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                                 Transition<? super Bitmap> transition) {
-                        loadedBitmap1 = resource;
-                        backGround1.setImageBitmap(resource);
+                        loadedHomeBitmap = resource;
+                        homeBackground.setImageBitmap(resource);
                         // Success resets the counter, so the retry budget only covers consecutive
                         // failures.
                         retryCountHome = 0;
@@ -155,8 +155,8 @@ public class Double_Wallpaper_Activity extends AppCompatActivity {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                                 Transition<? super Bitmap> transition) {
-                        loadedBitmap2 = resource;
-                        backGround2.setImageBitmap(resource);
+                        loadedLockBitmap = resource;
+                        lockBackground.setImageBitmap(resource);
                         retryCountLock = 0;
                         isLockLoaded = true;
                         checkBothLoaded();

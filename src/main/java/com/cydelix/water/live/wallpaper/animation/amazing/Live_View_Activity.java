@@ -58,7 +58,7 @@ import okhttp3.Response;
 public class Live_View_Activity extends AppCompatActivity {
     private static final String TAG = "LiveViewActivity";
 
-    private VideoView backGround1;
+    private VideoView videoBackground;
     private Button setWallpaper;
     private ImageView thumbnail;
     AlertDialog downloadDialog;
@@ -120,7 +120,7 @@ public class Live_View_Activity extends AppCompatActivity {
                 .error(R.drawable.error)
                 .into(thumbnail);
 
-        backGround1 = findViewById(R.id.videoView1);
+        videoBackground = findViewById(R.id.videoView1);
         // In test mode, when an ad is available, the first tap only shows the rewarded ad; the
         // wallpaper is set on a later tap once the reward flag is true. With no ad available it
         // sets the wallpaper directly.
@@ -161,7 +161,7 @@ public class Live_View_Activity extends AppCompatActivity {
             // Runs on the main thread after a successful download; the activity may have finished
             // while the download was running.
             if (isFinishing() || isDestroyed()) return;
-            if (isFinishing() || isDestroyed() || !isActivityRunning || backGround1 == null) {
+            if (isFinishing() || isDestroyed() || !isActivityRunning || videoBackground == null) {
                 Log.e(TAG, "Activity is not in a valid state to play video");
                 return;
             }
@@ -173,10 +173,10 @@ public class Live_View_Activity extends AppCompatActivity {
             // playback then streams from the remote URL.
             if (videoFile.exists()) {
                 Uri videoUri = Uri.fromFile(videoFile);
-                setupVideoBackground(backGround1, videoUri);
+                setupVideoBackground(videoBackground, videoUri);
             } else {
                 Uri videoUri = Uri.parse(Water_Constant_App.selectedLiveVideoUrl);
-                setupVideoBackground(backGround1, videoUri);
+                setupVideoBackground(videoBackground, videoUri);
             }
         });
     }
@@ -467,8 +467,8 @@ public class Live_View_Activity extends AppCompatActivity {
         // The download loop reads this volatile flag from the executor thread, so pausing stops
         // the download.
         isActivityRunning = false;
-        if (backGround1 != null && backGround1.isPlaying()) {
-            backGround1.pause();
+        if (videoBackground != null && videoBackground.isPlaying()) {
+            videoBackground.pause();
         }
     }
 
@@ -476,18 +476,18 @@ public class Live_View_Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isActivityRunning = true;
-        if (backGround1 != null && !backGround1.isPlaying()) {
+        if (videoBackground != null && !videoBackground.isPlaying()) {
             // Playback resumes only if a video URI was already set; start() before setVideoURI
             // does nothing useful.
-            backGround1.start();
+            videoBackground.start();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (backGround1 != null) {
-            backGround1.stopPlayback();
+        if (videoBackground != null) {
+            videoBackground.stopPlayback();
         }
         if (downloadExecutor != null && !downloadExecutor.isShutdown()) {
             // shutdown() lets a running task finish; the isActivityRunning flag set below is what
