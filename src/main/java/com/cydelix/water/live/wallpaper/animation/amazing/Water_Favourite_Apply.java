@@ -63,9 +63,9 @@ public class Water_Favourite_Apply extends AppCompatActivity {
     LinearLayout bottomView;
     AlertDialog dialogsetWallpaper;
 
-    String favertArrayList;
+    String portraitUrl;
 
-    ImageView viewPager2;
+    ImageView wallpaperImage;
 
     private Bitmap mehndiBitmap;
     private Bitmap loadedBitmap;
@@ -114,15 +114,15 @@ public class Water_Favourite_Apply extends AppCompatActivity {
         shareImage = false;
         //get intent data
         Intent intent = getIntent();
-        favertArrayList = intent.getStringExtra("portraitUrl");
+        portraitUrl = intent.getStringExtra("portraitUrl");
 
-        viewPager2 = findViewById(R.id.viewpager2);
+        wallpaperImage = findViewById(R.id.viewpager2);
 
         loadingGif = findViewById(R.id.loadingGif);
         loadingGif.setVisibility(View.VISIBLE);
         // The image download starts before the spinner GIF is bound; the spinner is already
         // visible from the line above.
-        loadBitmapFromUrl(favertArrayList);
+        loadBitmapFromUrl(portraitUrl);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.loading_circle)
@@ -486,7 +486,7 @@ public class Water_Favourite_Apply extends AppCompatActivity {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         loadedBitmap = resource;
-                        viewPager2.setImageBitmap(resource);
+                        wallpaperImage.setImageBitmap(resource);
                         retryCount = 0;
                         loadingGif.setVisibility(View.INVISIBLE);
                     }
@@ -498,7 +498,7 @@ public class Water_Favourite_Apply extends AppCompatActivity {
                         // successful load.
                         if (retryCount < MAX_RETRIES) {
                             retryCount++;
-                            loadBitmapFromUrl(favertArrayList);
+                            loadBitmapFromUrl(portraitUrl);
                         }
                     }
 

@@ -71,7 +71,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
     private ImageView loadingGif;
     private boolean isSettingWallpaper = false;
     private Bitmap loadedBitmap;
-    ImageView viewPager2;
+    ImageView wallpaperImage;
     private boolean initialLayoutComplete = false;
     private static final String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
@@ -120,7 +120,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
 
         mehdiDesign = getIntent().getStringExtra("shareArr");
 
-        viewPager2 = findViewById(R.id.viewpager2);
+        wallpaperImage = findViewById(R.id.viewpager2);
 
         loadingGif = findViewById(R.id.loadingGif);
         loadingGif.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                         loadedBitmap = bitmap;
-                        viewPager2.setImageBitmap(loadedBitmap);
+                        wallpaperImage.setImageBitmap(loadedBitmap);
                         // A success resets the counter, so a later load of this screen gets a
                         // fresh set of retries.
                         retryCount = 0; // Reset retry count on success
