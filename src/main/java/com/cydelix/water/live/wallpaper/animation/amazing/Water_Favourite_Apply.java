@@ -403,13 +403,9 @@ public class Water_Favourite_Apply extends AppCompatActivity {
                 loadingGif.setVisibility(View.GONE);
                 isSettingWallpaper = false;
                 if (!success) {
-                    runOnUiThread(() ->
-                            Toast.makeText(this, getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT).show()
-                    );
+                    Toast.makeText(this, getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT).show();
                 } else {
-                    runOnUiThread(() ->
-                            Toast.makeText(this, "Wallpaper Applied", Toast.LENGTH_SHORT).show()
-                    );
+                    Toast.makeText(this, "Wallpaper Applied", Toast.LENGTH_SHORT).show();
                     // The screen closes only after a successful apply; on failure it stays open so
                     // the user can try again.
                     finish();

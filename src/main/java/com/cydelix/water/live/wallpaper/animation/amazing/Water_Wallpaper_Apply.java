@@ -438,8 +438,7 @@ public class Water_Wallpaper_Apply extends AppCompatActivity {
                 if (success) {
                     MyApp.showInterstitialAd2IfAvailable(this, () -> finish());
                 } else {
-                    runOnUiThread(() ->
-                            Toast.makeText(this, getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT).show());
+                    Toast.makeText(this, getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT).show();
                 }
             });
         }).start();
